@@ -1,0 +1,5 @@
+package com.gallevo.stickheroman;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
