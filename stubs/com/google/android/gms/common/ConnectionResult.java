@@ -1,12 +1,5 @@
-// Stand-in for Play services' ConnectionResult: why a GoogleApiClient could not connect (see README).
+// Stand-in for Play services' ConnectionResult: what a failed GoogleApiClient connection reports (see README).
 package com.google.android.gms.common;
 
 public class ConnectionResult {
-    public static final int NETWORK_ERROR = 7;
-
-    private final int errorCode;
-
-    public ConnectionResult(int errorCode) {
-        this.errorCode = errorCode;
-    }
 }

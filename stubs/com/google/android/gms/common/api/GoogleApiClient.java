@@ -58,7 +58,7 @@ public class GoogleApiClient {
                 if (connected) {
                     builder.callbacks.onConnected(null);
                 } else {
-                    builder.failedListener.onConnectionFailed(new ConnectionResult(ConnectionResult.NETWORK_ERROR));
+                    builder.failedListener.onConnectionFailed(new ConnectionResult());
                 }
             }
         });
