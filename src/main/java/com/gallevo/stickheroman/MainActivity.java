@@ -49,6 +49,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
     public static final String interstitial_ad_unit_id = "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID";
     public static InterstitialAd interstitial;
+    private boolean leaderboardPending;
 
 
     @Override
@@ -330,12 +331,18 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
     @Override
     public void onSignInFailed() {
-
+        if (leaderboardPending) {
+            leaderboardPending = false;
+            showDialog(getResources().getString(R.string.error), getResources().getString(R.string.Server_maintain));
+        }
     }
 
     @Override
     public void onSignInSucceeded() {
-
+        if (leaderboardPending) {
+            leaderboardPending = false;
+            showLeaderBoard(Var.KEY_BEST_SCORE, Var.KEY_SUBMITTED, getResources().getString(R.string.leaderboard_id));
+        }
     }
 
     private void showDialog(String title, String message) {
@@ -354,9 +361,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
 
     /**
-     * Resends a best score left unsent, then opens the leaderboard UI with request code 2. The
-     * connection is checked right after sign-in starts; when not yet connected, the server error
-     * dialog shows.
+     * Resends a best score left unsent, then opens the leaderboard UI with request code 2. When not
+     * yet connected, it waits for sign-in: success opens it, failure shows the server error dialog.
      */
     private void showLeaderBoard(String PrefKeyBest, String PrefKeySubmitted, String leaderboard_id) {
         if (isNetworkAvailable()) {
@@ -372,7 +378,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
                 }
                 startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getApiClient(), leaderboard_id), 2);
             } else {
-                showDialog(getResources().getString(R.string.error), getResources().getString(R.string.Server_maintain));
+                leaderboardPending = true;
             }
         } else {
             showDialog(getResources().getString(R.string.network_error), getString(R.string.network_not_avaible));

@@ -101,11 +101,7 @@ public class StickHeroManApplication extends Application {
     private String getStackTrace(Throwable th) {
         final Writer result = new StringWriter();
         final PrintWriter printWriter = new PrintWriter(result);
-        Throwable cause = th;
-        while (cause != null) {
-            cause.printStackTrace(printWriter);
-            cause = cause.getCause();
-        }
+        th.printStackTrace(printWriter);
         final String stacktraceAsString = result.toString();
         printWriter.close();
         return stacktraceAsString;

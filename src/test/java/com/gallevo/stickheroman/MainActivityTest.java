@@ -175,10 +175,15 @@ public class MainActivityTest {
 
         setOnline(true);
         call(activity, "showLeaderBoard", "");
-        assertDialog(activity, R.string.error, R.string.Server_maintain);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        setOnline(false);
         idle();
-        assertTrue(activity.getApiClient().isConnected());
+        assertDialog(activity, R.string.error, R.string.Server_maintain);
+
+        setOnline(true);
+        call(activity, "showLeaderBoard", "");
+        idle();
+        assertEquals(2, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test

@@ -30,7 +30,7 @@ public class StickHeroManApplicationTest {
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text.startsWith("Debug-infos:"));
         assertTrue(text.contains("++++\njava.lang.RuntimeException: outer"));
-        assertTrue(text.contains("\njava.lang.IllegalStateException: inner"));
+        assertTrue(text.contains("\nCaused by: java.lang.IllegalStateException: inner"));
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }
