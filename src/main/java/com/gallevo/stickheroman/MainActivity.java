@@ -42,7 +42,7 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
     private WebView browser;
     private Button btnStart;
-    private WebSettings localWebSettings;
+    private WebSettings webSettings;
 
     private AdView adView;
     private static Activity mMainActivity = null;
@@ -53,8 +53,8 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
 
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.mContext = this;
 
@@ -87,12 +87,12 @@ public class MainActivity extends BaseGameActivity implements View.OnClickListen
         btnStart.setOnClickListener(this);
 
         //  web settings
-        localWebSettings = browser.getSettings();
-        localWebSettings.setJavaScriptEnabled(true);
-        localWebSettings.setDomStorageEnabled(true);
-        localWebSettings.setDatabaseEnabled(true);
+        webSettings = browser.getSettings();
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setDatabaseEnabled(true);
 
-        localWebSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
+        webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
 
         // add interface function for browser
         // the second param is the instance name of javascript object
