@@ -46,8 +46,7 @@ public class Encoder {
         }
         String decypt_passwd = new String(Base64.decode(new String(input), Base64.DEFAULT));
         // Throws NumberFormatException when the decoded text is not a decimal int.
-        int val = Integer.parseInt(decypt_passwd);
-        return val;
+        return Integer.parseInt(decypt_passwd);
     }
 
     public static String genCode() {
